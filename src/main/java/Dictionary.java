@@ -924,7 +924,7 @@ public class Dictionary extends MIDlet {
 			try{
 				registered = true;
 				RecordStore recordStore =  RecordStore.openRecordStore("xedjdjai39z", true);
-				String str = "sex3x9ws.Crackers.Are.Bastard.Fucker";
+				String str = "sex3x9wsfuckcracker";
 				recordStore.addRecord(str.getBytes(), 0, str.length());
 				
 			}catch(Exception e){
