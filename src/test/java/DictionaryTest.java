@@ -97,4 +97,42 @@ public class DictionaryTest {
 		Driver.press("Save");
 		assertEquals("Diary\nShopping list\n", Driver.text(Driver.current()));
 	}
+
+	@Test
+	public void searchListsSevenWordsAndShowsTheirMeanings() {
+		Driver.select(0);
+		Driver.type("ab");
+		String shown = Driver.waitFor("www.examplesoft.example");
+		assertTrue(shown, shown.endsWith("List of words:\nabacus\nabandon\nabandonment\nabashed\nabate\nabbess\nabbey\n"
+				+ "www.examplesoft.example\n"));
+		Driver.choose(1, 0);
+		assertEquals("Word's Meaning\nabacus: abaco\npallottoliere\n", Driver.waitFor("abaco"));
+		Driver.press("Back");
+		Driver.press("Next Page");
+		Driver.waitFor("List of words:\nabbey\nabbot\n");
+		Driver.press("Help");
+		assertTrue(Driver.text(Driver.current()).startsWith("Help Screen\n"));
+		Driver.press("Back");
+		Driver.type("house");
+		shown = Driver.waitFor("Activation code:");
+		assertFalse(shown, shown.indexOf("List of words:") >= 0);
+	}
+
+	@Test
+	public void changeBookIsKeptAndUsedBySearch() throws Exception {
+		Driver.select(2);
+		Driver.choose(0, 1);
+		Driver.waitFor("Book Changed Successful.");
+		RecordStore store = RecordStore.openRecordStore("whichDict", false);
+		assertEquals("1", new String(store.getRecord(store.enumerateRecords(null, null, false).nextRecordId())));
+		store.closeRecordStore();
+		Driver.pauseApp();
+		Driver.select(0);
+		Driver.type("abb");
+		Driver.waitFor("List of words:\nabbandonare\nabbastanza\n");
+
+		midlet.dictionaryIndex = 0;
+		midlet.startApp();
+		assertEquals(1, midlet.dictionaryIndex);
+	}
 }
