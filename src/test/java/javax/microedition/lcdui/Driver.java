@@ -153,15 +153,27 @@ public class Driver {
 
 	/**
 	 * A field of the listener of the screen shown, or of the object that made it, such as a
-	 * question's answer.
+	 * question's answer. Waits for a listener that has it, as a game's thread sets its listener
+	 * last.
 	 */
 	public static Object listenerField(String name, boolean outer) throws Exception {
-		Object o = current().getCommandListener();
-		if (outer) {
-			Field f = o.getClass().getDeclaredField("this$0");
-			f.setAccessible(true);
-			o = f.get(o);
+		for (int tries = 0;; tries++) {
+			try {
+				Object o = current().getCommandListener();
+				if (outer) {
+					o = field(o, "this$0");
+				}
+				return field(o, name);
+			} catch (NoSuchFieldException e) {
+				if (tries == 100) {
+					throw e;
+				}
+				pause(50);
+			}
 		}
+	}
+
+	private static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
