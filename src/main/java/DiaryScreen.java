@@ -27,7 +27,7 @@ public class DiaryScreen {
 	private List entryList;
 	// recordIds[i] is the record shown at index i of entryList
 	private int[] recordIds;
-	// The record opened from the list; 0 for a new entry
+	// The record opened from the list, which Save replaces when the entry is not new
 	private int entryId;
 
 	public DiaryScreen(Dictionary m){
