@@ -47,7 +47,7 @@ public final class WordPractice
 	private Command nextWordCommand;
 	public Form resultForm;
 	
-	private int randomRanges[] = { 5100 };
+	private int randomRanges[] = { 4100 };
 	private Image statusIcons[];
 	
 	public Form gameForm;
