@@ -263,6 +263,8 @@ public class Dictionary extends MIDlet {
 	 */
 	public final void showSearch(final boolean check, final boolean checkReturn, final WordPractice wordPractice){
 		searchForm = new Form("Search Engine");
+		// A result list of an earlier search screen is not this screen's.
+		resultGroup = null;
 		
 		searchField = new TextField("Search","",50,TextField.ANY);
 		if(check){
@@ -320,7 +322,8 @@ public class Dictionary extends MIDlet {
 					showHelp();
 				}
 				else if(c==nextPageCommand){
-					if(resultGroup.size() == 0){
+					// Before the first result list there is no word to go on from.
+					if(resultGroup == null || resultGroup.size() == 0){
 						return;
 					}
 					// The result list always ends with one entry that is not a word, so size() - 2

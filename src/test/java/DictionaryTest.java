@@ -101,6 +101,8 @@ public class DictionaryTest {
 	@Test
 	public void searchListsSevenWordsAndShowsTheirMeanings() {
 		Driver.select(0);
+		Driver.press("Next Page");
+		assertEquals("Search Engine\nSearch\n", Driver.text(Driver.current()));
 		Driver.type("ab");
 		String shown = Driver.waitFor("www.examplesoft.example");
 		assertTrue(shown, shown.endsWith("List of words:\nabacus\nabandon\nabandonment\nabashed\nabate\nabbess\nabbey\n"
