@@ -322,8 +322,9 @@ public class Dictionary extends MIDlet {
 					showHelp();
 				}
 				else if(c==nextPageCommand){
-					// Before the first result list there is no word to go on from.
-					if(resultGroup == null || resultGroup.size() == 0){
+					// Before the first result list, or when it holds no word, there is no word to go on
+					// from.
+					if(resultGroup == null || resultGroup.size() < 2){
 						return;
 					}
 					// The result list always ends with one entry that is not a word, so size() - 2
@@ -393,11 +394,11 @@ public class Dictionary extends MIDlet {
 		}
 		
 		// findWord leaves the first entry that starts with currentWord in word and meaning. If no
-		// entry matches, they hold whatever was read last before the end of the data.
+		// entry matches, they hold the last entry of the data, which is then not listed.
 		findWord();
 		words[0] = word;
 		meanings[0] = decrypt(meaning).trim();
-		wordCount = 1;
+		wordCount = word.startsWith(currentWord) ? 1 : 0;
 		
 		try{
 			// At most seven words are kept: the match plus up to six that follow it in the data.
