@@ -416,6 +416,8 @@ public class Dictionary extends MIDlet {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		// The next search opens the data again from its first entry.
+		closeDictionary();
 		
 		resultGroup = new ChoiceGroup("List of words:", Choice.EXCLUSIVE);
 		
