@@ -755,14 +755,15 @@ public final class WordPractice
 	    }
 	    catch(Exception e){  }
 	    
-	    //** Do not accept small word from home letter.
+	    //** Do not accept small word from home letter: take the first word of four letters or more,
+	    // however few entries random asked for.
 	    if( word.length() < 4 )
 	    {
 	    	midlet.closeDictionary();
 			midlet.currentWord = "a";
 	    	if( !midlet.openDictionary( resultForm ) ) return "";
 	    	
-	    	for(int i=0; i< random; i++)
+	    	for(int i=0; i< randomRanges[ midlet.dictionaryIndex ]; i++)
 	    	{
 	    		try{ word = midlet.wordStream.readUTF(); }
 	    		catch(Exception e){  }
@@ -820,14 +821,15 @@ public final class WordPractice
 	    }
 	    catch(Exception e){  }
 	    
-	    //** Do not accept small word from home letter.
+	    //** Do not accept small word from home letter: take the first word of four letters or more,
+	    // however few entries random asked for.
 	    if( word.length() < 4 )
 	    {
 	    	midlet.closeDictionary();
 			midlet.currentWord = "a";
 	    	if( !midlet.openDictionary( resultForm ) ) return "";
 	    	
-	    	for(int i=0; i< random; i++)
+	    	for(int i=0; i< randomRanges[ midlet.dictionaryIndex ]; i++)
 	    	{
 	    		try
 	    		{

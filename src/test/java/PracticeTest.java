@@ -100,6 +100,28 @@ public class PracticeTest {
 	}
 
 	@Test
+	public void gamesPickAWordOfFourLettersWhenRandomLandsOnShortEntries() throws Exception {
+		midlet.registered = true;
+		Driver.pauseApp();
+		Driver.select(1);
+		Driver.waitFor("Fill In Gaps");
+		// picks among the first three entries ("...", "a", "abacus"), as when nextRandom gives 0, 1 or 2
+		((int[]) Driver.listenerField("randomRanges", true))[0] = 3;
+		Driver.select(1);
+		Driver.type("Tester");
+		Driver.press("Next");
+		Driver.waitFor("1 of 10");
+		assertEquals("abacus", Driver.listenerField("currentWord", true));
+		Driver.press("Back");
+		Driver.select(5);
+		Driver.type("Tester");
+		Driver.press("Next");
+		Driver.waitFor("1 of 10");
+		assertEquals("abacus", Driver.listenerField("val$pickedWord", false));
+		assertTrue(Driver.text(Driver.current()).indexOf("Meaning: abaco") > 0);
+	}
+
+	@Test
 	public void unregisteredUsersNeedActivationForFourGames() {
 		for (int game = 2; game <= 5; game++) {
 			openGame(game, false);
