@@ -1690,8 +1690,7 @@ public final class WordPractice
 			{
 				boolean rightAnswer = false;
 				// Send answer
-				String answer = inputField.getString();
-				// Compared as typed, with no lowercasing or trimming, unlike the other games.
+				String answer = inputField.getString().toLowerCase().trim();
 				if(answer.equals(pickedWord))
 				{
 					correctCount++; 
