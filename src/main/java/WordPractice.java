@@ -1294,8 +1294,8 @@ public final class WordPractice
 	
 	
 	/**
-	 * Each line of the answer counts once for every line that equals one of the sample words. The
-	 * total is scored out of 10.
+	 * Each line of the answer that equals one of the sample words counts once, and that sample is
+	 * then used up. The total is scored out of 10.
 	 */
 	private void scoreMindTest(String answer)
 	{
@@ -1314,9 +1314,10 @@ public final class WordPractice
 				// Check if it can be inside of sample
 				for(int w=0; w < sampleWords.length; w++)
 				{
-					if( sampleWords[w].equals( currentChunk ) )
+					if( currentChunk.equals( sampleWords[w] ) )
 					{
 						correctCount++;
+						sampleWords[w] = null;
 						break;
 					}
 				}
