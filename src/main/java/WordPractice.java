@@ -40,6 +40,8 @@ public final class WordPractice
 	private boolean running;
 	private boolean activated;
 	private boolean wasActivated;
+	// The thread of the game started last, which reads answered and running
+	private Thread gameThread;
 	
 	private List menuList;
 	private String[] menuLabels = { "Next Word", "Fill In Gaps", "Making Word", "Mind Test", "Multiple Choice", "Guess Word" };
@@ -115,6 +117,15 @@ public final class WordPractice
 		// pickWord and pickChoiceWord index randomRanges by dictionaryIndex, and only index 0
 		// exists.
 		midlet.dictionaryIndex = 0;
+		
+		// A game left with Back has cleared running. Its thread is woken and ended here, before
+		// another game sets answered and running for a thread of its own.
+		if(gameThread != null)
+		{
+			gameThread.interrupt();
+			try{ gameThread.join(); }
+			catch(Exception e){}
+		}
 		
 		// SHOW MENU
 		menuList = new List("Select", Choice.IMPLICIT, menuLabels, menuIcons);
@@ -497,6 +508,7 @@ public final class WordPractice
 			if(running) showScore("Fill In Gaps");
 		 }
 		});
+		gameThread = run;
 		run.start();
 		
 		midlet.display.setCurrent(gameForm);
@@ -977,6 +989,7 @@ public final class WordPractice
 			if(running) showScore("Making Word");
 		 }
 		});
+		gameThread = run;
 		run.start();
 		
 		midlet.display.setCurrent(gameForm);
@@ -1257,6 +1270,7 @@ public final class WordPractice
 			}
 		 }
 		});
+		gameThread = runClock;
 		runClock.start();
 	}
 	
@@ -1445,6 +1459,7 @@ public final class WordPractice
 			if(running) showScore("Multiple Choice");
 		 }
 		});
+		gameThread = run;
 		run.start();
 		
 		midlet.display.setCurrent(gameForm);
@@ -1654,6 +1669,7 @@ public final class WordPractice
 			if(running) showScore("Guess Word");
 		 }
 		});
+		gameThread = run;
 		run.start();
 		
 		midlet.display.setCurrent(gameForm);
