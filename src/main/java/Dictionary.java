@@ -68,12 +68,9 @@ public class Dictionary extends MIDlet {
 		words=new String[8];
 		meanings=new String[8];
 		
-		new Command("Exit",Command.EXIT,0);
-		new Command("Search",Command.SCREEN,0);
 		nextCommand=new Command("Next",Command.SCREEN,0);
 		nextPageCommand=new Command("Next Page",Command.SCREEN,4);
 		backCommand=new Command("Back",Command.BACK,4);
-		new Command("OK",Command.OK,2);
 		helpCommand=new Command("Help",Command.SCREEN,5);
 		
 		// Check registration status
@@ -181,7 +178,6 @@ public class Dictionary extends MIDlet {
 	public void changeDictionary(){
 		currentForm = new Form("Change Book:");
 		
-		new Command("Save", Command.SCREEN, 2);		
 		String[] dictionaryItems = {
 			"English to Italian",
 			"Italian to English"
@@ -476,9 +472,6 @@ public class Dictionary extends MIDlet {
 					}
 					
 					if(matched){
-						StringBuffer wordBuffer = new StringBuffer(meaning);
-						wordBuffer.deleteCharAt(0);
-						
 						break;
 					}
 				}
@@ -702,7 +695,6 @@ public class Dictionary extends MIDlet {
 			return false;
 		}
 		try{
-			currentWord.toUpperCase();
 			// Any streams from an earlier search are closed before reopening, so reading starts
 			// again from the first entry.
 			if(wordStream != null){
