@@ -179,7 +179,7 @@ public final class WordPractice
 	{					
 		midlet.title = "";
 		resultForm = new Form("Next Word");
-		midlet.inputField = new TextField("Enter word", "", 50, javax.microedition.lcdui.TextField.ANY);
+		midlet.inputField = new TextField("Enter word", "", 50, TextField.ANY);
 		
 		nextWordCommand = new Command("NextWord", Command.SCREEN, 0);
 		resultForm.addCommand( backCommand );
@@ -393,7 +393,7 @@ public final class WordPractice
 	{
 	   gameForm = new Form("Fill In Gaps");
 	   //*** Input name
-	   inputField = new TextField("Your Name:", "", 15, javax.microedition.lcdui.TextField.ANY);
+	   inputField = new TextField("Your Name:", "", 15, TextField.ANY);
 	   //*** Number Of Questions
 	   choiceGroup = new ChoiceGroup("Number of Words", ChoiceGroup.EXCLUSIVE);
 	   choiceGroup.append("10", null);
@@ -452,7 +452,7 @@ public final class WordPractice
 		running = true;
 
 		gameForm = new Form("Life is study");
-		inputField = new TextField("Complete Word:", "", 50, javax.microedition.lcdui.TextField.ANY);
+		inputField = new TextField("Complete Word:", "", 50, TextField.ANY);
 		
 		questionIndex = wrongCount = correctCount = 0;
 		answered = false;
@@ -640,7 +640,7 @@ public final class WordPractice
 		    }
 		}
 		
-		inputField = new TextField("Complete Word:", "", 50, javax.microedition.lcdui.TextField.ANY);
+		inputField = new TextField("Complete Word:", "", 50, TextField.ANY);
 		gameForm.append(inputField);
 		
 		StringItem top = new StringItem( word.toString(), "");
@@ -941,7 +941,7 @@ public final class WordPractice
 		running = true;
 
 		gameForm = new Form("Life is study");
-		inputField = new TextField("Make Word:", "", 50, javax.microedition.lcdui.TextField.ANY);
+		inputField = new TextField("Make Word:", "", 50, TextField.ANY);
 		
 		questionIndex = wrongCount = correctCount = 0;
 		answered = false;
@@ -1075,7 +1075,7 @@ public final class WordPractice
 	        	word.append(mid);
 		  }
 	    
-		inputField = new TextField("Complete Word:", "", 50, javax.microedition.lcdui.TextField.ANY);
+		inputField = new TextField("Complete Word:", "", 50, TextField.ANY);
 		gameForm.append(inputField);
 		
 		StringItem top = new StringItem( word.toString(), "");
@@ -1100,7 +1100,7 @@ public final class WordPractice
 		
 		gameForm = new Form("Making Word");
 		   //*** Input name
-		   inputField = new TextField("Your Name:", "", 15, javax.microedition.lcdui.TextField.ANY);
+		   inputField = new TextField("Your Name:", "", 15, TextField.ANY);
 		   //*** Number Of Questions
 		   choiceGroup = new ChoiceGroup("Number of Words", ChoiceGroup.EXCLUSIVE);
 		   choiceGroup.append("10", null);
@@ -1159,7 +1159,7 @@ public final class WordPractice
 		
 		
 		gameForm = new Form("Making Word");
-		inputField = new TextField("Your Name:", "", 15, javax.microedition.lcdui.TextField.ANY);
+		inputField = new TextField("Your Name:", "", 15, TextField.ANY);
 		   
 		String rulesText = "\n1.We will show you 10 words in 60 seconds."+
 		                   "\n2.After that you have to write the words LINE-BY-LINE to get points."+
@@ -1358,7 +1358,7 @@ public final class WordPractice
 		
 		gameForm = new Form("Multiple Choice");
 		 //*** Input name
-		 inputField = new TextField("Your Name:", "", 15, javax.microedition.lcdui.TextField.ANY);
+		 inputField = new TextField("Your Name:", "", 15, TextField.ANY);
 		 //*** Number Of Questions
 		 choiceGroup = new ChoiceGroup("Number of Questions", ChoiceGroup.EXCLUSIVE);
 		 choiceGroup.append("10", null);
@@ -1569,7 +1569,7 @@ public final class WordPractice
 		
 		gameForm = new Form("Guess Word");
 		 //*** Input name
-		 inputField = new TextField("Your Name:", "", 15, javax.microedition.lcdui.TextField.ANY);
+		 inputField = new TextField("Your Name:", "", 15, TextField.ANY);
 		   //*** Number Of Questions
 		 choiceGroup = new ChoiceGroup("Number of Questions", ChoiceGroup.EXCLUSIVE);
 		 choiceGroup.append("10", null);
