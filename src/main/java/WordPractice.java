@@ -267,8 +267,7 @@ public final class WordPractice
 
 	    			midlet.meaning = midlet.decrypt(midlet.meaning);
 	    			// Format meaning
-	    			StringBuffer formatted = new StringBuffer(midlet.meaning);
-	    			formatted = Dictionary.formatMeaning( formatted.toString() );
+	    			StringBuffer formatted = Dictionary.formatMeaning( midlet.meaning );
 	    			resultForm.append( new StringItem( midlet.currentWord.toUpperCase()+" : ", formatted.toString().trim() ) );
 	    			foundWord = true;
 	    			break;
@@ -357,14 +356,11 @@ public final class WordPractice
 		
 		midlet.meaning = midlet.decrypt( midlet.meaning );
 
-		// Format meaning
-		StringBuffer formatted = new StringBuffer(midlet.meaning);
-		StringBuffer meaningIndicator = new StringBuffer(formatted.toString());
-		
 		//*** Show the entry only when it has a meaning
-		if(meaningIndicator.length()>=1)
+		if(midlet.meaning.length()>=1)
 		{
-			formatted = Dictionary.formatMeaning( formatted.toString() );
+			// Format meaning
+			StringBuffer formatted = Dictionary.formatMeaning( midlet.meaning );
 			resultForm.append( new StringItem( midlet.word.toUpperCase(), formatted.toString().trim() ) );
 		}
 	}
