@@ -29,7 +29,7 @@ public final class WordPractice
 	private Command backCommand;
 	private Command rulesCommand;
 		
-	private int modeIndex;
+	private int savedDictionaryIndex;
 	private int questionCount;
 	private int questionIndex;
 	private int correctCount;
@@ -74,7 +74,7 @@ public final class WordPractice
 	   // Remember the registration state to restore it on the menu
 	   activated = midlet.registered;
 	   // Remember the dictionary index to restore it when leaving
-	   modeIndex = midlet.dictionaryIndex;
+	   savedDictionaryIndex = midlet.dictionaryIndex;
 	   
 	   nextWordCommand = new Command("Search", Command.SCREEN, 0);
 	   nextCommand = new Command("Next", Command.SCREEN, 0);
@@ -137,7 +137,7 @@ public final class WordPractice
 			  {
 				  // The dictionary index saved at construction is restored when leaving the
 				  // practice menu.
-				  midlet.dictionaryIndex = modeIndex;
+				  midlet.dictionaryIndex = savedDictionaryIndex;
 				  midlet.menuScreen();
 			  }
 			  else
