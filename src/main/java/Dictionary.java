@@ -49,7 +49,7 @@ public class Dictionary extends MIDlet {
 	
 	public String word;
 	public String meaning;
-	public String title;
+	public String lastWord;
 	public String[] words;
 	public String[] meanings;
 	public int wordCount;

@@ -177,7 +177,7 @@ public final class WordPractice
 	
 	private void showNextWord()
 	{					
-		midlet.title = "";
+		midlet.lastWord = "";
 		resultForm = new Form("Next Word");
 		midlet.inputField = new TextField("Enter word", "", 50, TextField.ANY);
 		
@@ -222,9 +222,9 @@ public final class WordPractice
 		
 		midlet.inputField.setString(midlet.currentWord);
 		// Entered new word? Open dictionary
-		if(!midlet.currentWord.equals(midlet.title))
+		if(!midlet.currentWord.equals(midlet.lastWord))
 		{
-			midlet.title = midlet.currentWord;
+			midlet.lastWord = midlet.currentWord;
 			midlet.closeDictionary();
 			if( midlet.openDictionary(resultForm) )
 			{
@@ -335,7 +335,7 @@ public final class WordPractice
 			midlet.word = midlet.wordStream.readUTF();
 			midlet.meaning = midlet.meaningStream.readUTF();
 			midlet.inputField.setString(midlet.word);
-			midlet.title = midlet.word;
+			midlet.lastWord = midlet.word;
 		}
 		catch(EOFException e)
 		{
@@ -347,9 +347,9 @@ public final class WordPractice
 					resultForm.delete(i);
 				}
 			}
-	    	 // title holds the last word shown, and its first letter is offered back as the search
+	    	 // lastWord holds the last word shown, and its first letter is offered back as the search
 	    	 // text.
-	    	 midlet.inputField.setString("" + midlet.title.charAt(0));
+	    	 midlet.inputField.setString("" + midlet.lastWord.charAt(0));
 	    	 resultForm.append( new StringItem("", "No more words beginning this letter") );
 		}
 		catch(Exception e){  }
