@@ -247,10 +247,10 @@ public final class WordPractice
 	{
 		boolean foundWord = false;
 		midlet.word = ""; midlet.meaning = "";
-		boolean found_1 = false, found_2 = false;
-		String word_1="", mean_1="", word_2="", mean_2="";
+		boolean foundFollowing = false, foundLonger = false;
+		String followingWord="", followingMeaning="", longerWord="", longerMeaning="";
 		int wordLength = midlet.currentWord.length();
-		int wi=0;
+		int readLength=0;
 		
 		try
 		{
@@ -258,7 +258,7 @@ public final class WordPractice
 	    	{
 	    		midlet.word = midlet.wordStream.readUTF();
 	    		midlet.meaning = midlet.meaningStream.readUTF();
-	    		wi = midlet.word.length();
+	    		readLength = midlet.word.length();
 	    		
 	    		// Is this exact Word?
 	    		int comparative=midlet.currentWord.compareTo(midlet.word);
@@ -272,27 +272,27 @@ public final class WordPractice
 	    			foundWord = true;
 	    			break;
 	    		}
-	    		else if(comparative<0 && !found_1)
+	    		else if(comparative<0 && !foundFollowing)
 	    		{
-	    			// Previous Preferred Word
-	    			word_1 = midlet.word;
+	    			// First word sorting after it
+	    			followingWord = midlet.word;
 	    			// Decrypt meaning for later use.
 	    			midlet.meaning = midlet.decrypt(midlet.meaning);
-	    			mean_1 = midlet.meaning;
-	    			found_1 = true;
+	    			followingMeaning = midlet.meaning;
+	    			foundFollowing = true;
 	    		}
-	            else if(!found_2 && wordLength < wi)
+	            else if(!foundLonger && wordLength < readLength)
 	    		{
 	    			// Certain characters matches?
 	    			String checkWord = midlet.word.substring(0, wordLength);
 	    			if(checkWord.equals(midlet.currentWord))
 	    			{
 	    				// Next preferred word
-	    				word_2 = midlet.word;
+	    				longerWord = midlet.word;
 	    				// Decrypt meaning for later use
 	    				midlet.meaning = midlet.decrypt(midlet.meaning);
-	    				mean_2 = midlet.meaning;
-	    				found_2 = true;
+	    				longerMeaning = midlet.meaning;
+	    				foundLonger = true;
 	    			}
 	    		}
 	    	}
@@ -303,21 +303,21 @@ public final class WordPractice
 		        if(foundWord==true) return;
 		        
 				// Preferred found? 
-				if(found_2)
+				if(foundLonger)
 				{
-					midlet.inputField.setString(word_2);
+					midlet.inputField.setString(longerWord);
 					resultForm.append(new StringItem("", midlet.currentWord.toUpperCase() + " not found. 1 Preferred Words:")  );
-					resultForm.append( new StringItem( word_2.toUpperCase()+" = ", Dictionary.formatMeaning(mean_2).toString().trim() ) );
+					resultForm.append( new StringItem( longerWord.toUpperCase()+" = ", Dictionary.formatMeaning(longerMeaning).toString().trim() ) );
 				}
 		        else
 		        {
 		        	int p=0;
 		        	// p is 1 when a following word was found and 0 otherwise.
-		        	if(found_1)  p++;
-		        	// Show the previous preferred word
-		            midlet.inputField.setString(word_1);
+		        	if(foundFollowing)  p++;
+		        	// Show the word sorting after it
+		            midlet.inputField.setString(followingWord);
 					resultForm.append(new StringItem("", midlet.currentWord.toUpperCase() + " not found. " + p + " Preferred Word:")  );
-					resultForm.append( new StringItem( word_1.toUpperCase()+" = ", Dictionary.formatMeaning(mean_1).toString().trim() ) );
+					resultForm.append( new StringItem( followingWord.toUpperCase()+" = ", Dictionary.formatMeaning(followingMeaning).toString().trim() ) );
 		        }
 		}
 		catch(Exception e){  e.printStackTrace(); }
