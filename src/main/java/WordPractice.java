@@ -1050,11 +1050,11 @@ public final class WordPractice
 		switch(type)
 		  {
 	        case 0:
-	        	char middle = word.charAt(0);
+	        	char firstLetter = word.charAt(0);
 	        	word.deleteCharAt(0);
 	        	word.insert(0, word.charAt( word.length() - 1 ) );
 	        	word.deleteCharAt( word.length() - 1 );
-	        	word.append(middle);
+	        	word.append(firstLetter);
 	        	break;
 	        case 1:
 	        	word.reverse();
@@ -1064,11 +1064,11 @@ public final class WordPractice
 	        default:
 	        	word.reverse();
 	        	//*** Now shift charters by one step
-	        	char mid = word.charAt(0);
+	        	char lastLetter = word.charAt(0);
 	        	word.deleteCharAt(0);
 	        	word.insert(0, word.charAt( word.length() - 1 ) );
 	        	word.deleteCharAt( word.length() - 1 );
-	        	word.append(mid);
+	        	word.append(lastLetter);
 		  }
 	    
 		inputField = new TextField("Complete Word:", "", 50, TextField.ANY);
