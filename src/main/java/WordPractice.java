@@ -780,7 +780,7 @@ public final class WordPractice
 	    }
 	    midlet.closeDictionary();
 	    
-	    //*** Strip a trailing bracketed part, for example: rom[an] becomes rom
+	    //*** Strip a trailing bracketed part, for example: roman[o] becomes roman
 	    StringBuffer returnWord = new StringBuffer( word.trim() );
 	    // A trailing bracket is stripped back to and including '['. For example, "abcde[xy]"
 	    // becomes "abcde". The loop stops at index 4, so the first four characters are never
@@ -850,7 +850,7 @@ public final class WordPractice
 	    }
 	    midlet.closeDictionary();
 
-	    //*** Strip a trailing bracketed part, for example: rom[an] becomes rom
+	    //*** Strip a trailing bracketed part, for example: roman[o] becomes roman
 	    StringBuffer returnWord = new StringBuffer( word.trim() );
 	    if( returnWord.charAt( returnWord.length() - 1 ) == ']')
 	    {
@@ -1030,7 +1030,7 @@ public final class WordPractice
 		
 		String pickedWord = pickWord( gameForm ).trim();
 		StringBuffer word = new StringBuffer(pickedWord);
-		//** Strip a trailing bracketed part, for example: rom[an] becomes rom
+		//** Strip a trailing bracketed part, for example: roman[o] becomes roman
 	    if( word.charAt( word.length() - 1 ) == ']')
 	    {
 	    	for(int z=word.length()-1; z>=4; z--)
@@ -1059,8 +1059,8 @@ public final class WordPractice
 	        case 1:
 	        	word.reverse();
 	        	break;
-	        // Reverses the word, then swaps its ends. For example, "house" becomes "uoseh" and
-	        // then "hoseu".
+	        // Reverses the word, then swaps its ends. For example, "house" becomes "esuoh" and
+	        // then "hsuoe".
 	        default:
 	        	word.reverse();
 	        	//*** Now shift charters by one step
