@@ -737,7 +737,7 @@ public final class WordPractice
 	 * that opens at "a". Opening the dictionary replaces midlet.currentWord, and the dictionary is
 	 * always closed before returning.
 	 */
-	private String pickWord(Form resultForm)
+	private String pickWord(Form form)
 	{
 		// randomRanges is indexed by dictionaryIndex, which showMenu resets to 0, so only entry 0
 		// is needed while a game runs.
@@ -746,7 +746,7 @@ public final class WordPractice
 		
 		midlet.currentWord = "a";
 		midlet.closeDictionary();
-    	if( !midlet.openDictionary( resultForm ) ) return "";
+    	if( !midlet.openDictionary( form ) ) return "";
     	
 	    try
 	    {			    	    
@@ -768,7 +768,7 @@ public final class WordPractice
 	    {
 	    	midlet.closeDictionary();
 			midlet.currentWord = "a";
-	    	if( !midlet.openDictionary( resultForm ) ) return "";
+	    	if( !midlet.openDictionary( form ) ) return "";
 	    	
 	    	for(int i=0; i< randomRanges[ midlet.dictionaryIndex ]; i++)
 	    	{
@@ -805,14 +805,14 @@ public final class WordPractice
 	 * Same as pickWord, but reads the meaning stream in step with the word stream, so the meaning
 	 * field holds the still-encrypted meaning of the returned word.
 	 */
-	private String pickChoiceWord(Form resultForm)
+	private String pickChoiceWord(Form form)
 	{
 		String word = "";
 		int random = nextRandom( randomRanges[ midlet.dictionaryIndex ] );
 		
 		midlet.currentWord = "a";
 		midlet.closeDictionary();
-    	if( !midlet.openDictionary( resultForm ) ) return "";
+    	if( !midlet.openDictionary( form ) ) return "";
     	
 	    try
 	    {	    	    
@@ -834,7 +834,7 @@ public final class WordPractice
 	    {
 	    	midlet.closeDictionary();
 			midlet.currentWord = "a";
-	    	if( !midlet.openDictionary( resultForm ) ) return "";
+	    	if( !midlet.openDictionary( form ) ) return "";
 	    	
 	    	for(int i=0; i< randomRanges[ midlet.dictionaryIndex ]; i++)
 	    	{
