@@ -204,12 +204,12 @@ public class Dictionary extends MIDlet {
 					// startApp reads only the first record.
 					RecordStore.deleteRecordStore("whichDict");
 					
-					RecordStore recordStore1 =  RecordStore.openRecordStore("whichDict", true);
+					RecordStore recordStore =  RecordStore.openRecordStore("whichDict", true);
 					// The choice is stored as its index in text, "0" or "1", which startApp
 					// compares against "1".
-					String tempString = index + "";
-					recordStore1.addRecord(tempString.getBytes(), 0, tempString.length());
-					recordStore1.closeRecordStore();
+					String indexText = index + "";
+					recordStore.addRecord(indexText.getBytes(), 0, indexText.length());
+					recordStore.closeRecordStore();
 					
 					Alert alert = new Alert("Book Changed",
 							"Book Changed Successful.", null, AlertType.INFO);
